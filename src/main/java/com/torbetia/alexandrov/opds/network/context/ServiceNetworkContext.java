@@ -1,0 +1,27 @@
+package com.torbetia.alexandrov.opds.network.context;
+
+import android.app.Service;
+
+import com.torbetia.alexandrov.opds.network.NetworkManager;
+
+import org.w3c.dom.Element;
+
+import java.io.InputStream;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+/**
+ * Loads feeds for a service through the NetworkManager; the service itself is not needed for that.
+ */
+public class ServiceNetworkContext {
+    public ServiceNetworkContext(Service service) {
+    }
+
+    public Element loadXml(String uri) throws Exception {
+        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+        factory.setNamespaceAware(true);
+        try (InputStream stream = NetworkManager.getInstance().open(uri)) {
+            return factory.newDocumentBuilder().parse(stream).getDocumentElement();
+        }
+    }
+}
