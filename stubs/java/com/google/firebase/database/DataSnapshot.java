@@ -6,9 +6,7 @@ import com.google.gson.JsonElement;
 import java.util.ArrayList;
 import java.util.Map;
 
-/**
- * Stand-in (see README): a key and its JSON value.
- */
+/** Stand-in (see README): a key and its JSON value. */
 public class DataSnapshot {
     private final String m_key;
     private final JsonElement m_value;

@@ -1,8 +1,6 @@
 package com.google.firebase.database;
 
-/**
- * Stand-in (see README): why a read was cancelled.
- */
+/** Stand-in (see README): why a read was cancelled. */
 public class DatabaseError {
     private final String m_message;
 

@@ -1,8 +1,6 @@
 package com.google.firebase.database;
 
-/**
- * Stand-in (see README).
- */
+/** Stand-in (see README). */
 public interface ValueEventListener {
     void onDataChange(DataSnapshot snapshot);
 

@@ -8,9 +8,6 @@ import com.torbetia.alexandrov.library.content.LibrarySettingsManager;
 import com.torbetia.alexandrov.library.db.DbHelper;
 import com.squareup.picasso.RequestCreator;
 
-/**
- * The base of an app built on the library: it sets up the app's ads and starts its data service.
- */
 public abstract class LibraryApplication extends Application {
     private static LibraryApplication m_instance;
 

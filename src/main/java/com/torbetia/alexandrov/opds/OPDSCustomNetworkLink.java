@@ -5,9 +5,6 @@ import com.torbetia.alexandrov.opds.network.urlInfo.UrlInfo;
 import com.torbetia.alexandrov.opds.network.urlInfo.UrlInfoCollection;
 import com.torbetia.alexandrov.opds.network.urlInfo.UrlInfoWithDate;
 
-/**
- * An OPDS site given by its catalog URL.
- */
 public class OPDSCustomNetworkLink {
     private final UrlInfoCollection<UrlInfoWithDate> m_infos;
     private String m_title;
@@ -26,9 +23,7 @@ public class OPDSCustomNetworkLink {
         return m_title;
     }
 
-    /**
-     * Takes the title of the catalog feed.
-     */
+    /** Takes the title of the catalog feed. */
     public void reloadInfo(ServiceNetworkContext networkContext, boolean urlsOnly, boolean quietly) throws Exception {
         m_title = networkContext.loadXml(getUrlInfo(UrlInfo.Type.Catalog).Url)
                 .getElementsByTagNameNS("*", "title").item(0).getTextContent().trim();

@@ -6,16 +6,13 @@ import android.widget.ImageView;
 
 import com.torbetia.alexandrov.library.LibraryApplication;
 
-/**
- * Shows the app's wallpaper as its content.
- */
+/** Shows the app's wallpaper as its content. */
 public class BaseActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         ImageView wallpaper = new ImageView(this);
-        wallpaper.setScaleType(ImageView.ScaleType.CENTER_CROP);
         setContentView(wallpaper);
         LibraryApplication.getInstance().loadWallpaper().into(wallpaper);
     }

@@ -1,8 +1,6 @@
 package com.torbetia.alexandrov.library.ad;
 
-/**
- * The settings of one source of ads. Channels with a lower priority are asked first.
- */
+/** The settings of one source of ads. */
 public abstract class AdChannel {
     public final String m_key;
     public final int m_priority;

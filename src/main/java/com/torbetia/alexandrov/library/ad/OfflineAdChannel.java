@@ -8,9 +8,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 
-/**
- * Ads from the app's own database: keeps the latest ads that the data service has posted.
- */
+/** Keeps the latest ads that the data service has posted. */
 public class OfflineAdChannel extends AdChannel {
     public ArrayList<Ad> m_ads = new ArrayList<Ad>();
 

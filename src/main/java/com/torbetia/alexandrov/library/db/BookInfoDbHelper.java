@@ -4,9 +4,7 @@ import com.torbetia.alexandrov.library.LibraryApplication;
 import com.torbetia.alexandrov.library.model.data.BookInfo;
 import com.torbetia.alexandrov.library.model.data.BookInfoArray;
 
-/**
- * Books and fanfics in the app's database, told apart by the Fanfic flag.
- */
+/** Books and fanfics in the app's database, told apart by the Fanfic flag. */
 public class BookInfoDbHelper {
     private final DbHelper m_dbHelper = LibraryApplication.getInstance().getDbHelper();
 

@@ -10,10 +10,7 @@ import com.torbetia.alexandrov.library.utils.SingletonGson;
 
 import java.util.ArrayList;
 
-/**
- * The library's database: a table for each kind of object, each row an object as JSON under its
- * url.
- */
+/** A table for each kind of object: a row is an object as JSON under its url. */
 public class DbHelper extends SQLiteOpenHelper {
     public static final String TABLE_BOOKS = "books";
     public static final String TABLE_APPS = "apps";

@@ -1,10 +1,6 @@
 package com.torbetia.alexandrov.library.events;
 
 import com.torbetia.alexandrov.library.tasks.data.DataTaskData;
-
-/**
- * Posted on EventBus when a data task ends.
- */
 public class Event {
     public final DataTaskData m_data;
 

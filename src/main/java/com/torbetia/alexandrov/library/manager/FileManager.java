@@ -3,10 +3,6 @@ package com.torbetia.alexandrov.library.manager;
 import com.torbetia.alexandrov.library.LibraryApplication;
 
 import java.io.File;
-
-/**
- * Files of the app, kept in its files folder.
- */
 public class FileManager {
     private static final FileManager m_instance = new FileManager();
 

@@ -23,14 +23,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Runs the data tasks that it is sent in "data_task_data" extras; a start without one downloads
- * everything. A task waits while a running task blocks it. Each task's Event is posted on
- * EventBus, and the service stops when no task is left.
+ * Runs the task of each "data_task_data" extra; a start without one downloads everything. Posts
+ * each task's Event on EventBus and stops when no task is left.
  */
 public abstract class DataService extends Service {
-    public static final String DB_VERSION_APPS = "db_version_apps";
-    public static final String DB_VERSION_ADS = "db_version_ads";
-
     private final ArrayList<DataTask> m_waiting = new ArrayList<DataTask>();
     private final ArrayList<DataTask> m_running = new ArrayList<DataTask>();
 
@@ -133,22 +129,19 @@ public abstract class DataService extends Service {
         return LibraryApplication.getInstance().getSettingsManager().getObject("app_info", AppInfo.class);
     }
 
-    /**
-     * True when the version stored under the setting differs from app_info's version (-1 without
-     * app_info).
-     */
+    // app_info's version is -1 without app_info.
     private static boolean isDownloadNecessary(String setting, int version) {
         return !Integer.valueOf(version).equals(LibraryApplication.getInstance().getSettingsManager().get(setting));
     }
 
     public static boolean isApplicationsDownloadNecessary() {
         AppInfo info = getAppInfo();
-        return isDownloadNecessary(DB_VERSION_APPS, info != null ? info.m_dbVersionApps : -1);
+        return isDownloadNecessary("db_version_apps", info != null ? info.m_dbVersionApps : -1);
     }
 
     public static boolean isAdsDownloadNecessary() {
         AppInfo info = getAppInfo();
-        return isDownloadNecessary(DB_VERSION_ADS, info != null ? info.m_dbVersionAds : -1);
+        return isDownloadNecessary("db_version_ads", info != null ? info.m_dbVersionAds : -1);
     }
 
     public static boolean isBookInfosDownloadNecessary(boolean fanfics) {

@@ -87,9 +87,7 @@ public class CatalogLoadAction {
         return catalog != null ? new OPDSCatalogItem(link, new RelatedUrlInfo(catalog, title)) : null;
     }
 
-    /**
-     * The trimmed text of the entry's first element with one of the names, or null.
-     */
+    /** The trimmed text of the entry's first element with one of the names, or null. */
     private static String text(Element entry, String... names) {
         for (String name : names) {
             NodeList nodes = entry.getElementsByTagNameNS("*", name);

@@ -2,10 +2,6 @@ package com.torbetia.alexandrov.opds.item;
 
 import com.torbetia.alexandrov.opds.network.urlInfo.UrlInfo;
 import com.torbetia.alexandrov.opds.network.urlInfo.UrlInfoCollection;
-
-/**
- * An entry of a catalog feed.
- */
 public abstract class NetworkItem {
     public final CharSequence Title;
     private final UrlInfoCollection<UrlInfo> m_urls = new UrlInfoCollection<UrlInfo>();

@@ -1,10 +1,6 @@
 package com.torbetia.alexandrov.opds.item;
 
 import com.torbetia.alexandrov.opds.network.urlInfo.UrlInfo;
-
-/**
- * A book of a catalog: its text is at its BookFullOrDemo URL.
- */
 public class OPDSBookItem extends NetworkItem {
     public final String Id;
     public final String SeriesTitle;

@@ -5,9 +5,7 @@ import android.content.Context;
 import com.torbetia.alexandrov.opds.OPDSCustomNetworkLink;
 import com.torbetia.alexandrov.opds.item.OPDSCatalogItem;
 
-/**
- * A catalog; its subtrees are the entries of its feed once loaded. The item holds the link.
- */
+/** A catalog; its subtrees are the entries of its feed once loaded. */
 public class CatalogTree extends Tree {
     public final OPDSCatalogItem Item;
 

@@ -4,9 +4,6 @@ import com.torbetia.alexandrov.opds.item.NetworkItem;
 import com.torbetia.alexandrov.opds.item.OPDSCatalogItem;
 
 public class NetworkTreeFactory {
-    /**
-     * Adds the tree for the item under parent: a catalog, or a book.
-     */
     public static Tree createNetworkTree(Tree parent, NetworkItem item) {
         Tree tree = item instanceof OPDSCatalogItem
                 ? new CatalogTree(null, ((OPDSCatalogItem) item).Link, (OPDSCatalogItem) item)

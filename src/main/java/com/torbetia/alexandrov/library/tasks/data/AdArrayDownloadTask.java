@@ -47,7 +47,7 @@ public abstract class AdArrayDownloadTask extends DbObjectArrayDownloadTask<Ad, 
 
     @Override
     protected void saveLoadedDbVersion(int version) {
-        LibraryApplication.getInstance().getSettingsManager().set(DataService.DB_VERSION_ADS, version);
+        LibraryApplication.getInstance().getSettingsManager().set("db_version_ads", version);
     }
 
     @Override

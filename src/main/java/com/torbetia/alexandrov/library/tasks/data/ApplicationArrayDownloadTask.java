@@ -45,7 +45,7 @@ public abstract class ApplicationArrayDownloadTask extends DbObjectArrayDownload
 
     @Override
     protected void saveLoadedDbVersion(int version) {
-        LibraryApplication.getInstance().getSettingsManager().set(DataService.DB_VERSION_APPS, version);
+        LibraryApplication.getInstance().getSettingsManager().set("db_version_apps", version);
     }
 
     @Override

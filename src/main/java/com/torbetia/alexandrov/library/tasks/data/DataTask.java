@@ -5,9 +5,6 @@ import android.os.AsyncTask;
 import com.torbetia.alexandrov.library.events.Event;
 import com.torbetia.alexandrov.library.services.DataService;
 
-/**
- * A job of the data service. It hands its Event to the service when it ends.
- */
 public abstract class DataTask extends AsyncTask<Void, Void, Event> {
     protected final DataService m_service;
     protected final DataTaskData m_data;
@@ -21,9 +18,6 @@ public abstract class DataTask extends AsyncTask<Void, Void, Event> {
         return m_data.getTaskType();
     }
 
-    /**
-     * Whether another task has to wait while this one runs.
-     */
     public boolean isBlockingTask(DataTask another) {
         return another.getTaskType() == getTaskType();
     }

@@ -2,10 +2,6 @@ package com.torbetia.alexandrov.library.tasks.data;
 
 import java.io.Serializable;
 
-/**
- * What a data task is asked to do and how it ended; sent to the data service as the
- * "data_task_data" extra.
- */
 public class DataTaskData implements Serializable {
     public enum TaskType {
         DownloadFileDb, DownloadApps, DownloadAds, ReadAds, DownloadBooks, ReadBooks, DownloadFanfics, ReadFanfics

@@ -10,9 +10,7 @@ import java.io.InputStream;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
-/**
- * Loads feeds for a service through the NetworkManager; the service itself is not needed for that.
- */
+/** Loads feeds through the NetworkManager. */
 public class ServiceNetworkContext {
     public ServiceNetworkContext(Service service) {
     }

@@ -1,8 +1,4 @@
 package com.torbetia.alexandrov.opds.network.urlInfo;
-
-/**
- * A URL with the title of what it leads to.
- */
 public class RelatedUrlInfo extends UrlInfo {
     public final CharSequence Title;
 
