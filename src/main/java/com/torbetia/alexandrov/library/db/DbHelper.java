@@ -23,7 +23,7 @@ public class DbHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         for (String table : new String[] { TABLE_BOOKS, TABLE_APPS, TABLE_ADS })
-            db.execSQL("CREATE TABLE " + table + " (url TEXT PRIMARY KEY, data TEXT)");
+            db.execSQL("CREATE TABLE IF NOT EXISTS " + table + " (url TEXT PRIMARY KEY, data TEXT)");
     }
 
     @Override
