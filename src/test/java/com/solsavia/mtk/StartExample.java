@@ -11,10 +11,7 @@ import com.solsavia.mtk.services.DataService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/**
- * The README's start example, not part of the test suite: Robolectric hosts the app, the launcher
- * opens, and the service starts that the app asked for run on one DataService until it stops.
- */
+/** The README's start example, not part of the test suite. */
 public class StartExample extends AppTestCase {
     @Test
     public void start() {

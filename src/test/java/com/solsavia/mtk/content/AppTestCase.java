@@ -28,7 +28,6 @@ import java.util.ArrayList;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
-/** The app as the manifest makes it, and the events that its data service posts. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
     protected final ArrayList<Event> m_events = new ArrayList<>();

@@ -49,7 +49,6 @@ public class DataServiceTest extends AppTestCase {
         return m_events.get(event).m_data.getTaskResult();
     }
 
-    /** The books by url, each as its index and flags. */
     private static String books(ArrayList<BookInfo> books) {
         TreeMap<String, String> byUrl = new TreeMap<>();
         for (BookInfo book : books)

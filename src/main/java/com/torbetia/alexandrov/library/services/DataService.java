@@ -77,8 +77,7 @@ public abstract class DataService extends Service {
                 task = createAdsDownloadTask(data);
                 break;
             default:
-                task = createBookInfosDownloadTask(data,
-                        data.getTaskType() == TaskType.DownloadFanfics || data.getTaskType() == TaskType.ReadFanfics);
+                task = createBookInfosDownloadTask(data, data.getTaskType().name().endsWith("Fanfics"));
         }
 
         if (task.isNetworkRequired() && !isConnected()) {

@@ -18,11 +18,10 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Base64;
 
-/** The book tasks on the feeds of stubs/opds, served at opds_uri's port. */
 public class OpdsTest extends AppTestCase {
     private HttpServer m_server;
 
-    /** With a password, answers only Basic credentials of "reader" and that password. */
+    /** Serves stubs/opds; with a password, only to Basic credentials. */
     private void serve(String password) throws Exception {
         String credentials = "Basic " + Base64.getEncoder().encodeToString(("reader:" + password).getBytes());
         m_server = HttpServer.create(new InetSocketAddress("localhost", 8765), 0);
