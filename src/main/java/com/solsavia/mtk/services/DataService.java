@@ -75,8 +75,8 @@ public class DataService extends com.torbetia.alexandrov.library.services.DataSe
             File file = FileManager.getInstance().getFile(fileName);
             if (file != null && file.exists()) {
                 JsonParser parser = new JsonParser();
-                try {
-                    JsonElement element = parser.parse(new FileReader(file));
+                try (FileReader reader = new FileReader(file)) {
+                    JsonElement element = parser.parse(reader);
                     fileDb = SingletonGson.getInstance().fromJson(element, FileDb.class);
                 } catch (IOException e) {
                     e.printStackTrace();

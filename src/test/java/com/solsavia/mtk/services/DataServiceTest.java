@@ -22,6 +22,7 @@ import com.torbetia.alexandrov.library.model.data.BookInfo;
 
 import org.junit.Test;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.TreeMap;
 
@@ -89,6 +90,9 @@ public class DataServiceTest extends AppTestCase {
         FileDb fileDb = DataService.getFileDb();
         assertEquals("File app u:ad  Fan", fileDb.apps.get("a").title + " " + fileDb.ads.get("x").url + " "
                 + fileDb.books.get("novel").title + " " + fileDb.fanfics.get("fan7").title);
+        int fds = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 50; i++) DataService.getFileDb();
+        assertEquals(fds, new File("/proc/self/fd").list().length);
     }
 
     @Test

@@ -7,7 +7,7 @@ import com.torbetia.alexandrov.library.utils.SingletonGson;
 
 import java.util.HashMap;
 
-/** Settings kept in memory and persisted in SharedPreferences. Objects are stored as JSON. */
+/** Settings kept in memory and in SharedPreferences; objects as JSON. */
 public class LibrarySettingsManager {
     public static final String SETTINGS_NAME_START_BOOKSHELF = "start_bookshelf";
 
