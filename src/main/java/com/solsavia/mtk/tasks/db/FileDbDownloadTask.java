@@ -20,18 +20,16 @@ public class FileDbDownloadTask extends com.torbetia.alexandrov.library.tasks.da
      * Fail otherwise. The returned event always carries m_data.
      */
     @Override
-    protected Event doInBackground(Void... testParams) {
+    protected Event doInBackground(Void... params) {
         if (isDownloadNecessary()) {
-            AppApplication app = (AppApplication)AppApplication.getInstance();
-
             File dbFile = null;
             if (!isCancelled()) {
             }
             // The file name is recorded only when a file was obtained. Otherwise the previous
             // "file_db" value stays in effect.
-            SettingsManager settingsManger = (SettingsManager)AppApplication.getInstance().getSettingsManager();
+            SettingsManager settingsManager = (SettingsManager)AppApplication.getInstance().getSettingsManager();
             if (dbFile != null)
-                settingsManger.set("file_db", dbFile.getName());
+                settingsManager.set("file_db", dbFile.getName());
 
             FileDb fileDb = null;
             // Skipped after cancellation, which then reports Fail.
@@ -39,14 +37,14 @@ public class FileDbDownloadTask extends com.torbetia.alexandrov.library.tasks.da
                 fileDb = DataService.getFileDb();
 
             if (fileDb != null) {
-                AppInfo appInfo = settingsManger.getObject("app_info", AppInfo.class);
+                AppInfo appInfo = settingsManager.getObject("app_info", AppInfo.class);
                 // Versions from the file seed app_info only when none is stored. Existing app_info
                 // is never overwritten here.
                 if (appInfo == null) {
                     appInfo = new AppInfo();
                     appInfo.m_dbVersionBooks = fileDb.booksVersion;
                     appInfo.m_dbVersionFanfix = fileDb.fanficsVersion;
-                    settingsManger.setObject("app_info", appInfo);
+                    settingsManager.setObject("app_info", appInfo);
                 }
 
                 m_data.setTaskResult(DataTaskData.TaskResult.Success);
