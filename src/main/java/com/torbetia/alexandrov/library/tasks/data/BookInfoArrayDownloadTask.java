@@ -137,7 +137,7 @@ public abstract class BookInfoArrayDownloadTask extends DbObjectArrayDownloadTas
                 // match, catalog stays the root.
                 for (Tree t : catalog.subtrees()) {
                     if ( t instanceof CatalogTree ) {
-                        CatalogTree tree = (CatalogTree) t;;
+                        CatalogTree tree = (CatalogTree) t;
 
                         final String rootUrlString = tree.Item.getUrl(UrlInfo.Type.Catalog);
                         if ( rootUrlString.contains("catalog")) {
@@ -219,10 +219,10 @@ public abstract class BookInfoArrayDownloadTask extends DbObjectArrayDownloadTas
         // after the id, the id runs to the end. A URL starting with the pattern is left without a
         // cover.
         final String pattern = "/download/";
-        int dateEnd = b.urlText.indexOf(pattern);
-        if ( dateEnd > 0 ) {
-            String siteUrl = b.urlText.substring(0, dateEnd);
-            int idStart = dateEnd + pattern.length();
+        int siteUrlEnd = b.urlText.indexOf(pattern);
+        if ( siteUrlEnd > 0 ) {
+            String siteUrl = b.urlText.substring(0, siteUrlEnd);
+            int idStart = siteUrlEnd + pattern.length();
             int idEnd = b.urlText.indexOf("/", idStart);
             if ( idEnd < 0 ) {
                 idEnd = b.urlText.length();
